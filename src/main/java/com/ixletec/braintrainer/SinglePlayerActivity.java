@@ -73,6 +73,7 @@ public class SinglePlayerActivity extends AppCompatActivity {
         finalScore = findViewById(R.id.finalScore);
         highScore = findViewById(R.id.highScore);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         buttonClick = new AlphaAnimation(1F, 0.4F);
         sharedPreferences = this.getSharedPreferences("com.ixletec.braintrainer", Context.MODE_PRIVATE);
         highScore.setText("Your High Score : " +
@@ -315,7 +316,7 @@ public class SinglePlayerActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // This restores the value last saved in onPause.
+        // This restores the value last saved in onPause, or read in onCreate before any pause.
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         super.onResume();
     }

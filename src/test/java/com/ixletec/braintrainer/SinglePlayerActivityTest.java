@@ -1,0 +1,161 @@
+package com.ixletec.braintrainer;
+
+import static com.ixletec.braintrainer.Questions.background;
+import static com.ixletec.braintrainer.Questions.correct;
+import static com.ixletec.braintrainer.Questions.wrong;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SinglePlayerActivityTest {
+
+    @Before
+    public void giveMediaInfo() {
+        Questions.giveMediaInfo();
+    }
+
+    private static SinglePlayerActivity open() {
+        return Robolectric.buildActivity(SinglePlayerActivity.class).setup().get();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Taps Go and lets the timer's first tick run. */
+    private static void go(SinglePlayerActivity a) {
+        a.goButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapCorrect(SinglePlayerActivity a) {
+        correct(a.problem, a.choice1, a.choice2, a.choice3, a.choice4).performClick();
+    }
+
+    private static void tapWrong(SinglePlayerActivity a) {
+        wrong(a.problem, a.choice1, a.choice2, a.choice3, a.choice4).performClick();
+    }
+
+    /** Plays one round with the given taps and lets its 30 s run out. */
+    private static SinglePlayerActivity playRound(int right, int wrong) {
+        SinglePlayerActivity a = open();
+        go(a);
+        for (int i = 0; i < right; i++) tapCorrect(a);
+        for (int i = 0; i < wrong; i++) tapWrong(a);
+        idle(31);
+        return a;
+    }
+
+    @Test
+    public void roundCountsTapsAndEndsOnResults() {
+        SinglePlayerActivity a = open();
+        for (View v : new View[] {a.problem, a.gridLayout, a.scoreTextView, a.timerTextView, a.scoreIs, a.finalScore}) {
+            assertEquals(View.INVISIBLE, v.getVisibility());
+        }
+        assertEquals(View.VISIBLE, a.goButton.getVisibility());
+        assertEquals(View.VISIBLE, a.highScore.getVisibility());
+
+        go(a);
+        for (View v : new View[] {a.problem, a.gridLayout, a.scoreTextView, a.timerTextView}) {
+            assertEquals(View.VISIBLE, v.getVisibility());
+        }
+        assertEquals("30s", a.timerTextView.getText().toString());
+
+        tapCorrect(a);
+        assertEquals("Correct Answer!", a.result.getText().toString());
+        assertEquals("1/1", a.scoreTextView.getText().toString());
+        tapWrong(a);
+        assertEquals("Wrong Answer!", a.result.getText().toString());
+        assertEquals("1/2", a.scoreTextView.getText().toString());
+        correct(a.problem, a.choice1, a.choice2, a.choice3, a.choice4);
+
+        idle(31);
+        assertEquals(View.VISIBLE, a.finalScore.getVisibility());
+        assertEquals("1/2", a.finalScore.getText().toString());
+        assertEquals(View.VISIBLE, a.goButton.getVisibility());
+        assertEquals(View.INVISIBLE, a.gridLayout.getVisibility());
+    }
+
+    @Test
+    public void everyQuestionHasExactlyOneCorrectChoice() {
+        SinglePlayerActivity a = open();
+        for (int i = 0; i < 300; i++) {
+            a.answers.clear();
+            a.newQuestion();
+            assertTrue(a.problem.getText().toString(), Questions.answerOf(a.problem) > 0);
+            correct(a.problem, a.choice1, a.choice2, a.choice3, a.choice4);
+        }
+    }
+
+    @Test
+    public void highScoreKeepsTheBestRoundAcrossLaunches() {
+        assertEquals("Your New High Score : 2/3", playRound(2, 1).highScore.getText().toString());
+        assertEquals("Your High Score : 2/3", open().highScore.getText().toString());
+        // An equal score with fewer questions wins; with more it does not.
+        assertEquals("Your New High Score : 2/2", playRound(2, 0).highScore.getText().toString());
+        assertEquals("Your High Score : 2/2", playRound(2, 1).highScore.getText().toString());
+    }
+
+    @Test
+    public void lastTenSecondsBeepAndFlash() {
+        SinglePlayerActivity a = open();
+        go(a);
+        idle(20);
+        assertEquals("10s", a.timerTextView.getText().toString());
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertEquals(a.getColor(R.color.HollowOrange), background(a.timerTextView));
+
+        idle(1);
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertFalse(a.mediaPlayer2.isPlaying());
+        assertEquals(a.getColor(R.color.HollowRed), background(a.timerTextView));
+        idle(1);
+        assertEquals(a.getColor(R.color.colorAccent), background(a.timerTextView));
+
+        idle(8);
+        assertEquals("0s", a.timerTextView.getText().toString());
+        assertTrue(a.mediaPlayer2.isPlaying());
+        assertFalse(a.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void musicIsMutedOnlyWhileAway() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ActivityController<SinglePlayerActivity> screen = Robolectric.buildActivity(SinglePlayerActivity.class).setup();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.pause();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.resume();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void leavingMidRoundStopsTheTimer() {
+        ActivityController<SinglePlayerActivity> screen = Robolectric.buildActivity(SinglePlayerActivity.class).setup();
+        SinglePlayerActivity a = screen.get();
+        go(a);
+        tapCorrect(a);
+        screen.pause().stop().destroy();
+        idle(31);
+        assertEquals("30s", a.timerTextView.getText().toString());
+        assertEquals(View.INVISIBLE, a.finalScore.getVisibility());
+    }
+}
