@@ -75,7 +75,7 @@ public class MultiplayerActivity extends AppCompatActivity {
     private AudioManager audio;
     private AlphaAnimation buttonClick;
     /**
-     * Music volume saved in onPause so onResume can put it back after muting.
+     * Music volume read in onCreate and saved in onPause so onResume can put it back after muting.
      */
     int currentVolume;
 
@@ -128,6 +128,7 @@ public class MultiplayerActivity extends AppCompatActivity {
 
         //AUDIO SETUP
         audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         buttonClick = new AlphaAnimation(1F, 0.4F);
         answers = new ArrayList<>();
 
@@ -516,8 +517,8 @@ public class MultiplayerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        // Restores the volume saved in onPause; onPause always runs before any later onResume, so
-        // the value is set by then.
+        // Restores the volume saved in onPause; the first onResume comes before any onPause and
+        // puts back the volume read in onCreate.
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         super.onResume();
     }

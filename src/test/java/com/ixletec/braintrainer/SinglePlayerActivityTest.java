@@ -1,48 +1,32 @@
 package com.ixletec.braintrainer;
 
-import static com.ixletec.braintrainer.Questions.background;
-import static com.ixletec.braintrainer.Questions.correct;
-import static com.ixletec.braintrainer.Questions.wrong;
+import static com.ixletec.braintrainer.GameScreens.background;
+import static com.ixletec.braintrainer.GameScreens.correct;
+import static com.ixletec.braintrainer.GameScreens.go;
+import static com.ixletec.braintrainer.GameScreens.idle;
+import static com.ixletec.braintrainer.GameScreens.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayerActivityTest {
 
     @Before
     public void giveMediaInfo() {
-        Questions.giveMediaInfo();
+        GameScreens.giveMediaInfo();
     }
 
     private static SinglePlayerActivity open() {
         return Robolectric.buildActivity(SinglePlayerActivity.class).setup().get();
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** Taps Go and lets the timer's first tick run. */
-    private static void go(SinglePlayerActivity a) {
-        a.goButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapCorrect(SinglePlayerActivity a) {
@@ -96,12 +80,10 @@ public class SinglePlayerActivityTest {
     @Test
     public void everyQuestionHasExactlyOneCorrectChoice() {
         SinglePlayerActivity a = open();
-        for (int i = 0; i < 300; i++) {
+        GameScreens.assertEveryQuestionHasOneCorrectChoice(() -> {
             a.answers.clear();
             a.newQuestion();
-            assertTrue(a.problem.getText().toString(), Questions.answerOf(a.problem) > 0);
-            correct(a.problem, a.choice1, a.choice2, a.choice3, a.choice4);
-        }
+        }, a.problem, a.choice1, a.choice2, a.choice3, a.choice4);
     }
 
     @Test
@@ -137,25 +119,11 @@ public class SinglePlayerActivityTest {
 
     @Test
     public void musicIsMutedOnlyWhileAway() {
-        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        ActivityController<SinglePlayerActivity> screen = Robolectric.buildActivity(SinglePlayerActivity.class).setup();
-        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        screen.pause();
-        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        screen.resume();
-        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        GameScreens.assertMutedOnlyWhileAway(SinglePlayerActivity.class);
     }
 
     @Test
     public void leavingMidRoundStopsTheTimer() {
-        ActivityController<SinglePlayerActivity> screen = Robolectric.buildActivity(SinglePlayerActivity.class).setup();
-        SinglePlayerActivity a = screen.get();
-        go(a);
-        tapCorrect(a);
-        screen.pause().stop().destroy();
-        idle(31);
-        assertEquals("30s", a.timerTextView.getText().toString());
-        assertEquals(View.INVISIBLE, a.finalScore.getVisibility());
+        GameScreens.assertLeavingStopsTheTimer(SinglePlayerActivity.class, R.id.timerTextView);
     }
 }
