@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** What the game screens' tests share: working out a shown problem, the clock, and the jobs both screens do alike. */
+/**
+ * What the game screens' tests share: working out a shown problem, the clock, and the jobs both
+ * screens do alike.
+ */
 final class GameScreens {
 
     private static final Pattern PROBLEM = Pattern.compile("(\\d+)([-+X])(\\d+)");
@@ -95,7 +98,8 @@ final class GameScreens {
 
     /** The music volume stays as it was while the screen shows, and is 0 while it is paused. */
     static void assertMutedOnlyWhileAway(Class<? extends Activity> screenClass) {
-        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenClass).setup();
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

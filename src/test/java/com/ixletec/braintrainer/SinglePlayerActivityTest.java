@@ -50,7 +50,8 @@ public class SinglePlayerActivityTest {
     @Test
     public void roundCountsTapsAndEndsOnResults() {
         SinglePlayerActivity a = open();
-        for (View v : new View[] {a.problem, a.gridLayout, a.scoreTextView, a.timerTextView, a.scoreIs, a.finalScore}) {
+        for (View v : new View[] {a.problem, a.gridLayout, a.scoreTextView, a.timerTextView, a.scoreIs,
+                a.finalScore}) {
             assertEquals(View.INVISIBLE, v.getVisibility());
         }
         assertEquals(View.VISIBLE, a.goButton.getVisibility());
