@@ -1,6 +1,7 @@
 package com.ixletec.braintrainer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -94,6 +96,27 @@ final class GameScreens {
     static void go(Activity screen) {
         screen.findViewById(R.id.goButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From 30 s before the end: at 10 s nothing beeps and the timers are orange; each tick after
+     * that beeps and flashes them red, then pink; the last tick plays the last beep alone.
+     */
+    static void assertLastTenSecondsBeepAndFlash(MediaPlayer beep, MediaPlayer lastBeep, TextView... timers) {
+        int[] colours = {R.color.HollowOrange, R.color.HollowRed, R.color.colorAccent};
+        for (int second = 0; second < 3; second++) {
+            idle(second == 0 ? 20 : 1);
+            assertEquals((10 - second) + "s", text(timers[0]));
+            assertEquals(second > 0, beep.isPlaying());
+            assertFalse(lastBeep.isPlaying());
+            for (TextView timer : timers) {
+                assertEquals(timer.getContext().getColor(colours[second]), background(timer));
+            }
+        }
+        idle(8);
+        assertEquals("0s", text(timers[0]));
+        assertTrue(lastBeep.isPlaying());
+        assertFalse(beep.isPlaying());
     }
 
     /** The music volume stays as it was while the screen shows, and is 0 while it is paused. */

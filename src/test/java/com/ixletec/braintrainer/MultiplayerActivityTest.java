@@ -108,22 +108,8 @@ public class MultiplayerActivityTest {
         assertTrue(a.mediaPlayer2.isPlaying());
         assertFalse(a.mediaPlayer.isPlaying());
 
-        idle(20);
-        assertEquals("10s", GameScreens.text(a.timerTextView));
-        assertFalse(a.mediaPlayer.isPlaying());
-        assertFalse(a.mediaPlayer2.isPlaying());
-        assertEquals(a.getColor(R.color.HollowOrange), background(a.timerTextView2));
-        idle(1);
-        assertTrue(a.mediaPlayer.isPlaying());
-        assertEquals(a.getColor(R.color.HollowRed), background(a.timerTextView));
-        assertEquals(a.getColor(R.color.HollowRed), background(a.timerTextView2));
-        idle(1);
-        assertEquals(a.getColor(R.color.colorAccent), background(a.timerTextView2));
-
-        idle(8);
-        assertEquals("0s", GameScreens.text(a.timerTextView));
-        assertTrue(a.mediaPlayer2.isPlaying());
-        assertFalse(a.mediaPlayer.isPlaying());
+        GameScreens.assertLastTenSecondsBeepAndFlash(a.mediaPlayer, a.mediaPlayer2, a.timerTextView,
+                a.timerTextView2);
     }
 
     @Test

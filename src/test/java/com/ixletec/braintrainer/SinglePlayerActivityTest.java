@@ -1,13 +1,10 @@
 package com.ixletec.braintrainer;
 
-import static com.ixletec.braintrainer.GameScreens.background;
 import static com.ixletec.braintrainer.GameScreens.correct;
 import static com.ixletec.braintrainer.GameScreens.go;
 import static com.ixletec.braintrainer.GameScreens.idle;
 import static com.ixletec.braintrainer.GameScreens.wrong;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -100,22 +97,7 @@ public class SinglePlayerActivityTest {
     public void lastTenSecondsBeepAndFlash() {
         SinglePlayerActivity a = open();
         go(a);
-        idle(20);
-        assertEquals("10s", a.timerTextView.getText().toString());
-        assertFalse(a.mediaPlayer.isPlaying());
-        assertEquals(a.getColor(R.color.HollowOrange), background(a.timerTextView));
-
-        idle(1);
-        assertTrue(a.mediaPlayer.isPlaying());
-        assertFalse(a.mediaPlayer2.isPlaying());
-        assertEquals(a.getColor(R.color.HollowRed), background(a.timerTextView));
-        idle(1);
-        assertEquals(a.getColor(R.color.colorAccent), background(a.timerTextView));
-
-        idle(8);
-        assertEquals("0s", a.timerTextView.getText().toString());
-        assertTrue(a.mediaPlayer2.isPlaying());
-        assertFalse(a.mediaPlayer.isPlaying());
+        GameScreens.assertLastTenSecondsBeepAndFlash(a.mediaPlayer, a.mediaPlayer2, a.timerTextView);
     }
 
     @Test
