@@ -496,12 +496,15 @@ public class MultiplayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels the timer so no ticks or onFinish reach views of a destroyed activity.
+     * Cancels the timer so no ticks or onFinish reach views of a destroyed activity, then releases
+     * both media players.
      */
     @Override
     protected void onDestroy() {
         if(countDownTimer!=null)
             countDownTimer.cancel();
+        mediaPlayer.release();
+        mediaPlayer2.release();
         super.onDestroy();
     }
 

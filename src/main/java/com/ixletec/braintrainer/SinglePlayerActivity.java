@@ -302,6 +302,9 @@ public class SinglePlayerActivity extends AppCompatActivity {
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
+        // With the timer stopped no tick plays a beep, so both players can be released.
+        mediaPlayer.release();
+        mediaPlayer2.release();
         super.onDestroy();
     }
 
