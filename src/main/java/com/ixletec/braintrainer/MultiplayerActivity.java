@@ -86,33 +86,33 @@ public class MultiplayerActivity extends AppCompatActivity {
 
 
         //ID ASSIGNMENT
-         goButton = (Button) findViewById(R.id.goButton);
-         choice1 = (Button) findViewById(R.id.choice11);
-         choice2 = (Button) findViewById(R.id.choice12);
-         choice3 = (Button) findViewById(R.id.choice13);
-         choice4 = (Button) findViewById(R.id.choice14);
-         problem = (TextView) findViewById(R.id.problemTV1);
-         scoreTextView = (TextView) findViewById(R.id.score1);
-         timerTextView= (TextView) findViewById(R.id.timerTextView1);
-         gridLayout = (GridLayout) findViewById(R.id.gridLayout1);
-         linearlayout = (LinearLayout) findViewById(R.id.linearlayout1);
-         finalResult= (TextView) findViewById(R.id.finalResult);
-         finalScore= (TextView) findViewById(R.id.finalScore);
-         agregrateScore= (TextView) findViewById(R.id.agregrateScore);
+         goButton = findViewById(R.id.goButton);
+         choice1 = findViewById(R.id.choice11);
+         choice2 = findViewById(R.id.choice12);
+         choice3 = findViewById(R.id.choice13);
+         choice4 = findViewById(R.id.choice14);
+         problem = findViewById(R.id.problemTV1);
+         scoreTextView = findViewById(R.id.score1);
+         timerTextView= findViewById(R.id.timerTextView1);
+         gridLayout = findViewById(R.id.gridLayout1);
+         linearlayout = findViewById(R.id.linearlayout1);
+         finalResult= findViewById(R.id.finalResult);
+         finalScore= findViewById(R.id.finalScore);
+         agregrateScore= findViewById(R.id.agregrateScore);
 
 
-        choice21 = (Button) findViewById(R.id.choice21);
-        choice22 = (Button) findViewById(R.id.choice22);
-        choice23 = (Button) findViewById(R.id.choice23);
-        choice24 = (Button) findViewById(R.id.choice24);
-        problem2 = (TextView) findViewById(R.id.problemTV2);
-        scoreTextView2 = (TextView) findViewById(R.id.score2);
-        timerTextView2= (TextView) findViewById(R.id.timerTextView2);
-        gridLayout2 = (GridLayout) findViewById(R.id.gridLayout2);
-        linearlayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
-        finalResult2= (TextView) findViewById(R.id.finalResult2);
-        finalScore2= (TextView) findViewById(R.id.finalScore2);
-        agregrateScore2= (TextView) findViewById(R.id.agregrateScore2);
+        choice21 = findViewById(R.id.choice21);
+        choice22 = findViewById(R.id.choice22);
+        choice23 = findViewById(R.id.choice23);
+        choice24 = findViewById(R.id.choice24);
+        problem2 = findViewById(R.id.problemTV2);
+        scoreTextView2 = findViewById(R.id.score2);
+        timerTextView2= findViewById(R.id.timerTextView2);
+        gridLayout2 = findViewById(R.id.gridLayout2);
+        linearlayout2 = findViewById(R.id.linearlayout2);
+        finalResult2= findViewById(R.id.finalResult2);
+        finalScore2= findViewById(R.id.finalScore2);
+        agregrateScore2= findViewById(R.id.agregrateScore2);
 
         // Brings the result views to the top of their parents so they stay on top of the game
         // views sharing that area.
