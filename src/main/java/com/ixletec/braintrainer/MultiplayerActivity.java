@@ -338,11 +338,10 @@ public class MultiplayerActivity extends AppCompatActivity {
 
         view.startAnimation(buttonClick);
 
-        String getUserAnswerString = ((TextView) view).getText().toString();
-        int getUserAnswerInt = Integer.parseInt(getUserAnswerString);
+        int userAnswer = Integer.parseInt(((TextView) view).getText().toString());
 
 
-        if(correctAnswer==getUserAnswerInt){
+        if(correctAnswer==userAnswer){
 
 
 
